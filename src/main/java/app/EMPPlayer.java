@@ -1,0 +1,202 @@
+package app;
+
+import gui.MainView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.player.AudioDevice;
+import javazoom.jl.player.FactoryRegistry;
+import javazoom.jl.player.Player;
+import javazoom.jlgui.basicplayer.BasicController;
+import javazoom.jlgui.basicplayer.BasicPlayer;
+import javazoom.jlgui.basicplayer.BasicPlayerException;
+
+import playlist.Playlists;
+import playlist.Song;
+
+/**
+ * Plays playlist songs. MP3 files go through a JLayer Player on its own thread, which moves to the
+ * next song when one ends. Other formats go through BasicPlayer and do not advance on their own.
+ */
+public class EMPPlayer implements Runnable {
+
+    private BasicController control;
+    private ArrayList<Song> songlist;
+    private int mp3index;
+    private int listindex;
+    private Config conf;
+    private MainView mainFrame;
+    private Playlists playList;
+    /**
+     * While true, the MP3 thread goes on to the next song when the current one ends. stop() and
+     * play() clear it first.
+     */
+    private boolean play;
+    private Player player;
+
+    public EMPPlayer(Playlists playlist, Config conf, MainView f) throws FileNotFoundException, JavaLayerException {
+        this.playList = playlist;
+        this.conf = conf;
+        this.mainFrame = f;
+        BasicPlayer b = new BasicPlayer();
+        this.control = b;
+    }
+
+    public void stop() {
+        play = false;
+        if (player != null) {
+            player.close();
+        }
+        if (control != null) {
+            try {
+                control.stop();
+                mainFrame.setSong("", "");
+
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+    public void play(int listindex, int mp3index) throws FileNotFoundException, BasicPlayerException, JavaLayerException {
+        // Index 0 is never played. Playable entries start at 1, and playnext() wraps back to 1.
+        if (mp3index < 1) {
+            Logger.getLogger(EMPPlayer.class.getName()).log(Level.INFO, "Not playing index < 1 mp3index=" + mp3index);
+            return;
+        }
+        this.mp3index = mp3index;
+        this.listindex = listindex;
+
+        // Cleared before closing the previous player, so that player's thread returns from play()
+        // with the flag false and does not advance.
+        play = false;
+        if (player != null) {
+            player.close();
+        }
+        this.songlist = playList.getPlaylist(listindex);
+        Song s = songlist.get(mp3index);
+        String path = s.getsongPath();
+        String album = s.getSongAlbum();
+        // Song paths are stored relative to the music folder.
+        path = conf.getMusicDir().getPath() + "/" + path;
+
+        // This check comes after the previous player was closed, so an "ingame" entry silently
+        // ends the MP3 playback.
+        if (album != null && album.equals("ingame")) {
+            mainFrame.log("Can't play ingame songs, sorry.");
+            return;
+        }
+
+        if (path.toUpperCase().endsWith(".MP3")) {
+            FileInputStream fin = new FileInputStream(path);
+            BufferedInputStream bin = new BufferedInputStream(fin);
+            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
+            player = new Player(bin, dev);
+            this.play = true;
+            System.out.println("playing " + listindex + "  " + mp3index);
+            Logger.getLogger(EMPPlayer.class.getName()).log(Level.INFO, "playing " + path);
+
+            // Player.play() blocks until the song ends, so it runs on a separate thread, and run()
+            // continues afterwards.
+            Thread thplayer = new Thread(this);
+            thplayer.start();
+        } else {
+            control.open(new File(path));
+            control.play();
+        }
+
+        mainFrame.setSong(playList.getPlaylistName(listindex) + ": ", "[" + s.getSongArtist() + " " + s.getMp3Title() + "]");
+        Logger.getLogger(EMPPlayer.class.getName()).log(Level.INFO, "playing " + path);
+    }
+
+    /**
+     * Moves forward one song. After the last song it goes to index 1 of the next playlist, and
+     * after the last playlist back to list 0. For example, with 5 songs at index 4 the next song
+     * is index 1 of the following list. A song that fails to start is skipped and the loop tries
+     * the one after.
+     */
+    public void playnext() {
+        boolean again = true;
+        while (again) {
+            System.out.println("playnext " + listindex + "  " + mp3index + "  mp3list.size()" + songlist.size());
+            try {
+                if (mp3index < songlist.size() - 1) {
+                    mp3index++;
+                } else {
+                    if (listindex < playList.getPlaylistCount() - 1) {
+                        listindex++;
+                        mp3index = 1;
+                    } else {
+                        listindex = 0;
+                        mp3index = 1;
+                    }
+
+                }
+                play(listindex, mp3index);
+                again = false;
+            } catch (JavaLayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (FileNotFoundException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            }
+
+        }
+    }
+
+    /**
+     * Steps back one song within the current playlist. A song that fails to start is skipped and
+     * the loop tries the one before it.
+     */
+    public void playlast() {
+        boolean again = true;
+        while (again) {
+            System.out.println("playnext " + listindex + "  " + mp3index + "  mp3list.size()" + songlist.size());
+            try {
+                if (mp3index > 0) {
+                    mp3index--;
+                } else {
+                    mp3index = 1;
+                }
+                play(listindex, mp3index);
+                again = false;
+            } catch (JavaLayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (FileNotFoundException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = true;
+            }
+
+        }
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            player.play();
+        } catch (JavaLayerException ex) {
+            Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+        }
+
+        // Advances only if neither stop() nor a newer play() cleared the flag.
+        if (play) {
+            playnext();
+        }
+    }
+}
