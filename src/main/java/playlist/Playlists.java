@@ -823,6 +823,7 @@ public class Playlists {
      * Keeps the header so the list keeps its name.
      */
     public void clearPlaylist(int listindex) {
+        conf.setSaved(false);
         ArrayList songlist = (ArrayList) savedPlaylists.get(listindex);
         Song song = (Song) songlist.get(0);
         songlist.clear();
