@@ -832,6 +832,9 @@ public class MainView extends FrameView implements Application.ExitListener {
         jList1.setName("jList1"); // NOI18N
         jList1.setSelectionBackground(resourceMap.getColor("jList1.selectionBackground")); // NOI18N
         jList1.addMouseListener(new MouseAdapter() {
+            public void mousePressed(java.awt.event.MouseEvent evt) {
+                jList1MouseReleased(evt);
+            }
             public void mouseReleased(java.awt.event.MouseEvent evt) {
                 jList1MouseReleased(evt);
             }
@@ -1452,6 +1455,8 @@ public class MainView extends FrameView implements Application.ExitListener {
     }//GEN-LAST:event_jTable1MouseReleased
 
     private void jTable1MousePressed(MouseEvent evt) {//GEN-FIRST:event_jTable1MousePressed
+        // On X11 the popup trigger comes with the press, on Windows with the release.
+        jTable1MouseReleased(evt);
     }//GEN-LAST:event_jTable1MousePressed
 
     private void jTable1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jTable1MouseClicked
