@@ -1439,7 +1439,8 @@ public class MainView extends FrameView implements Application.ExitListener {
     private void jTable1MouseReleased(MouseEvent evt) {//GEN-FIRST:event_jTable1MouseReleased
         // The popup is handled on release. If the clicked row is already selected, the whole
         // multi-row selection is kept so the popup acts on all of it. Otherwise only the clicked
-        // row is selected; outside any row, rowAtPoint gives -1.
+        // row is selected; outside any row, rowAtPoint gives -1. On X11, where the trigger comes
+        // with the press, jTable1MousePressed hands the press here too.
         if (evt.isPopupTrigger()) {
             for(int i : this.jTable1.getSelectedRows()){
                 if(this.jTable1.rowAtPoint(evt.getPoint())==i){
@@ -1455,7 +1456,6 @@ public class MainView extends FrameView implements Application.ExitListener {
     }//GEN-LAST:event_jTable1MouseReleased
 
     private void jTable1MousePressed(MouseEvent evt) {//GEN-FIRST:event_jTable1MousePressed
-        // On X11 the popup trigger comes with the press, on Windows with the release.
         jTable1MouseReleased(evt);
     }//GEN-LAST:event_jTable1MousePressed
 
