@@ -284,7 +284,7 @@ public class MainWindowTest {
             public Void call() {
                 table.changeSelection(1, 2, false, false);
                 Rectangle r = table.getCellRect(1, 2, false);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true));
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true));
                 return null;
             }
         });
