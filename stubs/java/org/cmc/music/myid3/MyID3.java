@@ -5,7 +5,9 @@
 package org.cmc.music.myid3;
 
 import com.mpatric.mp3agic.ID3v1;
+import com.mpatric.mp3agic.InvalidDataException;
 import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.UnsupportedTagException;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,9 +24,7 @@ public class MyID3 {
         Mp3File mp3;
         try {
             mp3 = new Mp3File(file);
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (UnsupportedTagException | InvalidDataException e) {
             throw new IOException(e.getMessage(), e);
         }
         ID3v1 tag = mp3.hasId3v2Tag() ? mp3.getId3v2Tag() : mp3.getId3v1Tag();
