@@ -40,6 +40,10 @@ public class EMPPlayer implements Runnable {
      */
     private boolean play;
     private Player player;
+    /**
+     * The thread that plays the current MP3 player. Only this thread may advance when its song ends.
+     */
+    private Thread thplayer;
 
     public EMPPlayer(Playlists playlist, Config conf, MainView f) throws FileNotFoundException, JavaLayerException {
         this.playList = playlist;
@@ -74,12 +78,13 @@ public class EMPPlayer implements Runnable {
         this.mp3index = mp3index;
         this.listindex = listindex;
 
-        // Cleared before closing the previous player, so that player's thread returns from play()
-        // with the flag false and does not advance.
+        // Cleared before closing the previous player. Its thread may return from play() only after
+        // the flag is set again for the new song, so run() also checks that it is still thplayer.
         play = false;
         if (player != null) {
             player.close();
         }
+        control.stop();
         this.songlist = playList.getPlaylist(listindex);
         Song s = songlist.get(mp3index);
         String path = s.getsongPath();
@@ -87,8 +92,8 @@ public class EMPPlayer implements Runnable {
         // Song paths are stored relative to the music folder.
         path = conf.getMusicDir().getPath() + "/" + path;
 
-        // This check comes after the previous player was closed, so an "ingame" entry silently
-        // ends the MP3 playback.
+        // This check comes after the previous players were stopped, so an "ingame" entry silently
+        // ends the playback.
         if (album != null && album.equals("ingame")) {
             mainFrame.log("Can't play ingame songs, sorry.");
             return;
@@ -99,13 +104,14 @@ public class EMPPlayer implements Runnable {
             BufferedInputStream bin = new BufferedInputStream(fin);
             AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
             player = new Player(bin, dev);
+            // Player.play() blocks until the song ends, so it runs on a separate thread, and run()
+            // continues afterwards. The thread is stored before the flag is set, so the previous
+            // player's thread never finds the flag set while it is still thplayer.
+            thplayer = new Thread(this);
             this.play = true;
             System.out.println("playing " + listindex + "  " + mp3index);
             Logger.getLogger(EMPPlayer.class.getName()).log(Level.INFO, "playing " + path);
 
-            // Player.play() blocks until the song ends, so it runs on a separate thread, and run()
-            // continues afterwards.
-            Thread thplayer = new Thread(this);
             thplayer.start();
         } else {
             control.open(new File(path));
@@ -164,7 +170,7 @@ public class EMPPlayer implements Runnable {
         while (again) {
             System.out.println("playnext " + listindex + "  " + mp3index + "  mp3list.size()" + songlist.size());
             try {
-                if (mp3index > 0) {
+                if (mp3index > 1) {
                     mp3index--;
                 } else {
                     mp3index = 1;
@@ -194,8 +200,8 @@ public class EMPPlayer implements Runnable {
             Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        // Advances only if neither stop() nor a newer play() cleared the flag.
-        if (play) {
+        // Advances only if neither stop() nor a newer play() cleared the flag or started another thread.
+        if (play && thplayer == Thread.currentThread()) {
             playnext();
         }
     }

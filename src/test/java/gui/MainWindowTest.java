@@ -89,7 +89,7 @@ public class MainWindowTest {
         Playlists p = new Playlists(conf, null);
         p.removePlaylist(1);
         p.renamePlaylist(0, "Road");
-        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped"}) {
+        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg"}) {
             p.addList(name);
         }
         add(p, "Road", new Song("morning.mp3", "Morning", "Alpha", "First", 2), new Song("evening.mp3", "Evening", "Beta", "Second", 2),
@@ -98,6 +98,7 @@ public class MainWindowTest {
         add(p, "Source", song("s1"), song("s2"), song("s3"));
         add(p, "Edit", song("e1"));
         add(p, "Remove", song("r1"), song("r2"), song("r3"));
+        add(p, "Ogg", new Song("night.ogg", "Night", "Gamma", "Third", 2), new Song("morning.mp3", "Morning", "Alpha", "First", 2));
         p.save("ALICE");
         Files.write(conf.getPlaylistFile("ALICE").toPath(), Arrays.asList("PlayerSettings = 1"), StandardOpenOption.APPEND);
 
@@ -210,6 +211,23 @@ public class MainWindowTest {
         });
     }
 
+    private static String printedSince(int mark) {
+        return new String(printed.toByteArray(), StandardCharsets.UTF_8).substring(mark);
+    }
+
+    private static String labelText(final String name) throws Exception {
+        return onEdt(new Callable<String>() {
+            public String call() {
+                return part(JLabel.class, name).getText();
+            }
+        });
+    }
+
+    private static void stopPlaying() throws Exception {
+        click(part(JButton.class, "jButtonStop"));
+        waitForText("jLabelSong", "");
+    }
+
     private static void waitForLog(final String text) throws Exception {
         waitFor("the log line " + text, new Callable<Boolean>() {
             public Boolean call() {
@@ -220,7 +238,7 @@ public class MainWindowTest {
 
     @Test
     public void theWindowShowsTheListsAndTheFirstListsSongs() throws Exception {
-        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped"), onEdt(new Callable<Object>() {
+        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg"), onEdt(new Callable<Object>() {
             public Object call() {
                 List<Object> names = new ArrayList<Object>();
                 for (int i = 0; i < lists.getModel().getSize(); i++) {
@@ -419,6 +437,51 @@ public class MainWindowTest {
         click(part(JButton.class, "jButtonStop"));
         waitForText("jLabelSong", "");
         waitForText("jLabelSongList", "");
+    }
+
+    /**
+     * This test and the next two wait 1 s: the audio stand-in notices a closed line within 20 ms,
+     * and each test song lasts 2.5 s, so a song started or stopped by mistake shows by then.
+     */
+    @Test
+    public void nextStartsTheNextSongAndNothingAfterIt() throws Exception {
+        selectList("Road");
+        selectRows(1);
+        click(part(JButton.class, "jButtonPlay"));
+        waitForText("jLabelSong", "[Alpha Morning]");
+        click(part(JButton.class, "jButtonNext"));
+        waitForText("jLabelSong", "[Beta Evening]");
+        Thread.sleep(1000);
+        assertEquals("[Beta Evening]", labelText("jLabelSong"));
+        stopPlaying();
+    }
+
+    @Test
+    public void nextFromAnOggSongStopsIt() throws Exception {
+        selectList("Ogg");
+        selectRows(1);
+        int mark = printed.size();
+        click(part(JButton.class, "jButtonPlay"));
+        waitForText("jLabelSong", "[Gamma Night]");
+        click(part(JButton.class, "jButtonNext"));
+        waitForText("jLabelSong", "[Alpha Morning]");
+        Thread.sleep(1000);
+        String lines = printedSince(mark);
+        assertEquals("lines open", 1, lines.split("line opened", -1).length - lines.split("line closed", -1).length);
+        stopPlaying();
+    }
+
+    @Test
+    public void previousOnTheFirstSongPlaysItAgainAtOnce() throws Exception {
+        selectList("Road");
+        selectRows(1);
+        click(part(JButton.class, "jButtonPlay"));
+        waitForText("jLabelSong", "[Alpha Morning]");
+        int mark = printed.size();
+        click(part(JButton.class, "jButtonPrev"));
+        Thread.sleep(1000);
+        assertTrue("song 1 started again", printedSince(mark).contains("playing 0  1"));
+        stopPlaying();
     }
 
     @Test
