@@ -205,8 +205,7 @@ public class MainWindowTest {
         final int from = printed.size();
         waitFor("a printed " + regex, new Callable<Boolean>() {
             public Boolean call() {
-                String text = new String(printed.toByteArray(), StandardCharsets.UTF_8);
-                return Pattern.compile(regex).matcher(text.substring(from)).find();
+                return Pattern.compile(regex).matcher(printedSince(from)).find();
             }
         });
     }
@@ -221,6 +220,15 @@ public class MainWindowTest {
                 return part(JLabel.class, name).getText();
             }
         });
+    }
+
+    /**
+     * Selects the list and the row, and presses Play.
+     */
+    private static void play(String list, int row) throws Exception {
+        selectList(list);
+        selectRows(row);
+        click(part(JButton.class, "jButtonPlay"));
     }
 
     private static void stopPlaying() throws Exception {
@@ -422,9 +430,7 @@ public class MainWindowTest {
 
     @Test
     public void playStopNextAndPreviousAndTheNextSongStartsByItself() throws Exception {
-        selectList("Road");
-        selectRows(1);
-        click(part(JButton.class, "jButtonPlay"));
+        play("Road", 1);
         waitForText("jLabelSong", "[Alpha Morning]");
         waitForText("jLabelSongList", "Road: ");
         waitForText("jLabelSong", "[Beta Evening]");
@@ -434,8 +440,7 @@ public class MainWindowTest {
         waitForPrinted("line closed: [1-9][0-9]* bytes played");
         click(part(JButton.class, "jButtonPrev"));
         waitForText("jLabelSong", "[Beta Evening]");
-        click(part(JButton.class, "jButtonStop"));
-        waitForText("jLabelSong", "");
+        stopPlaying();
         waitForText("jLabelSongList", "");
     }
 
@@ -445,9 +450,7 @@ public class MainWindowTest {
      */
     @Test
     public void nextStartsTheNextSongAndNothingAfterIt() throws Exception {
-        selectList("Road");
-        selectRows(1);
-        click(part(JButton.class, "jButtonPlay"));
+        play("Road", 1);
         waitForText("jLabelSong", "[Alpha Morning]");
         click(part(JButton.class, "jButtonNext"));
         waitForText("jLabelSong", "[Beta Evening]");
@@ -458,10 +461,8 @@ public class MainWindowTest {
 
     @Test
     public void nextFromAnOggSongStopsIt() throws Exception {
-        selectList("Ogg");
-        selectRows(1);
         int mark = printed.size();
-        click(part(JButton.class, "jButtonPlay"));
+        play("Ogg", 1);
         waitForText("jLabelSong", "[Gamma Night]");
         click(part(JButton.class, "jButtonNext"));
         waitForText("jLabelSong", "[Alpha Morning]");
@@ -473,9 +474,7 @@ public class MainWindowTest {
 
     @Test
     public void previousOnTheFirstSongPlaysItAgainAtOnce() throws Exception {
-        selectList("Road");
-        selectRows(1);
-        click(part(JButton.class, "jButtonPlay"));
+        play("Road", 1);
         waitForText("jLabelSong", "[Alpha Morning]");
         int mark = printed.size();
         click(part(JButton.class, "jButtonPrev"));
@@ -486,9 +485,7 @@ public class MainWindowTest {
 
     @Test
     public void ingameSongsAreRefused() throws Exception {
-        selectList("Road");
-        selectRows(4);
-        click(part(JButton.class, "jButtonPlay"));
+        play("Road", 4);
         waitForLog("Can't play ingame songs, sorry.");
     }
 
