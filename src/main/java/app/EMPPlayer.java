@@ -163,7 +163,7 @@ public class EMPPlayer implements Runnable {
 
     /**
      * Steps back one song within the current playlist. A song that fails to start is skipped and
-     * the loop tries the one before it.
+     * the loop tries the one before it, but stops at song 1, which has none before it.
      */
     public void playlast() {
         boolean again = true;
@@ -179,13 +179,13 @@ public class EMPPlayer implements Runnable {
                 again = false;
             } catch (JavaLayerException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             } catch (BasicPlayerException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             }
 
         }

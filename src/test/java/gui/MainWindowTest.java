@@ -2,6 +2,7 @@ package gui;
 
 import app.Config;
 import app.EMPApp;
+import app.EMPPlayer;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -25,6 +26,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
@@ -89,7 +93,7 @@ public class MainWindowTest {
         Playlists p = new Playlists(conf, null);
         p.removePlaylist(1);
         p.renamePlaylist(0, "Road");
-        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg"}) {
+        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg", "Missing"}) {
             p.addList(name);
         }
         add(p, "Road", new Song("morning.mp3", "Morning", "Alpha", "First", 2), new Song("evening.mp3", "Evening", "Beta", "Second", 2),
@@ -99,6 +103,7 @@ public class MainWindowTest {
         add(p, "Edit", song("e1"));
         add(p, "Remove", song("r1"), song("r2"), song("r3"));
         add(p, "Ogg", new Song("night.ogg", "Night", "Gamma", "Third", 2), new Song("morning.mp3", "Morning", "Alpha", "First", 2));
+        add(p, "Missing", song("gone"), new Song("morning.mp3", "Morning", "Alpha", "First", 2));
         p.save("ALICE");
         Files.write(conf.getPlaylistFile("ALICE").toPath(), Arrays.asList("PlayerSettings = 1"), StandardOpenOption.APPEND);
 
@@ -246,7 +251,7 @@ public class MainWindowTest {
 
     @Test
     public void theWindowShowsTheListsAndTheFirstListsSongs() throws Exception {
-        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg"), onEdt(new Callable<Object>() {
+        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg", "Missing"), onEdt(new Callable<Object>() {
             public Object call() {
                 List<Object> names = new ArrayList<Object>();
                 for (int i = 0; i < lists.getModel().getSize(); i++) {
@@ -480,6 +485,31 @@ public class MainWindowTest {
         click(part(JButton.class, "jButtonPrev"));
         Thread.sleep(1000);
         assertTrue("song 1 started again", printedSince(mark).contains("playing 0  1"));
+        stopPlaying();
+    }
+
+    @Test(timeout = 10000)
+    public void previousPastAMissingFirstSongEndsThere() throws Exception {
+        final List<String> failures = new ArrayList<String>();
+        Logger.getLogger(EMPPlayer.class.getName()).addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                failures.add(String.valueOf(record.getThrown()));
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        play("Missing", 2);
+        waitForText("jLabelSong", "[Alpha Morning]");
+        click(part(JButton.class, "jButtonPrev"));
+        waitFor("the failure in the log", new Callable<Boolean>() {
+            public Boolean call() {
+                return failures.toString().contains("gone.mp3");
+            }
+        });
         stopPlaying();
     }
 
