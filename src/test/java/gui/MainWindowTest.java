@@ -491,7 +491,7 @@ public class MainWindowTest {
     @Test(timeout = 10000)
     public void previousPastAMissingFirstSongEndsThere() throws Exception {
         final List<String> failures = new ArrayList<String>();
-        Logger.getLogger(EMPPlayer.class.getName()).addHandler(new Handler() {
+        Handler handler = new Handler() {
             public void publish(LogRecord record) {
                 failures.add(String.valueOf(record.getThrown()));
             }
@@ -501,7 +501,10 @@ public class MainWindowTest {
 
             public void close() {
             }
-        });
+        };
+        // Kept in a variable: the log manager holds loggers weakly, and the handler must stay on it.
+        Logger log = Logger.getLogger(EMPPlayer.class.getName());
+        log.addHandler(handler);
         play("Missing", 2);
         waitForText("jLabelSong", "[Alpha Morning]");
         click(part(JButton.class, "jButtonPrev"));
@@ -511,6 +514,7 @@ public class MainWindowTest {
             }
         });
         stopPlaying();
+        log.removeHandler(handler);
     }
 
     @Test
