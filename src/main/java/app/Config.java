@@ -34,10 +34,9 @@ public class Config {
     }
 
     public void load() throws Exception {
-        try {
+        try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
             File conffile = new File(filename);
             String confpath = conffile.getAbsolutePath();
-            BufferedReader in = new BufferedReader(new FileReader(filename));
             String line = in.readLine();
             while (line != null) {
 
@@ -145,14 +144,14 @@ public class Config {
     /**
      * Walks upward from the given folder, itself included, and returns the first folder with a
      * child named WTF in any case. For example, .../WoW/Interface/AddOns/Music returns .../WoW if
-     * that folder holds WTF. At the filesystem root the parent is null, which ends the loop with
-     * null.
+     * that folder holds WTF. A folder whose children cannot be listed is passed over. At the
+     * filesystem root the parent is null, which ends the loop with null.
      */
     private File findWowDir(File musicdir) {
         while (musicdir != null) {
             System.out.println("cheking=" + musicdir.getPath());
             String[] children = musicdir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 if (children[i].equalsIgnoreCase("WTF")) {
                     return musicdir;
                 }

@@ -36,9 +36,9 @@ public class EMPPlayer implements Runnable {
     private Playlists playList;
     /**
      * While true, the MP3 thread goes on to the next song when the current one ends. stop() and
-     * play() clear it first.
+     * play() clear it first. Volatile, so the previous player's thread sees it cleared.
      */
-    private boolean play;
+    private volatile boolean play;
     private Player player;
     /**
      * The thread that plays the current MP3 player. Only this thread may advance when its song ends.
@@ -100,9 +100,10 @@ public class EMPPlayer implements Runnable {
         }
 
         if (path.toUpperCase().endsWith(".MP3")) {
+            // The device comes first, so a failure to get one leaves no file open.
+            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
             FileInputStream fin = new FileInputStream(path);
             BufferedInputStream bin = new BufferedInputStream(fin);
-            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
             player = new Player(bin, dev);
             // Player.play() blocks until the song ends, so it runs on a separate thread, and run()
             // continues afterwards. The thread is stored before the flag is set, so the previous
@@ -125,11 +126,13 @@ public class EMPPlayer implements Runnable {
     /**
      * Moves forward one song. After the last song it goes to index 1 of the next playlist, and
      * after the last playlist back to list 0. For example, with 5 songs at index 4 the next song
-     * is index 1 of the following list. A song that fails to start is skipped and the loop tries
-     * the one after.
+     * is index 1 of the following list. A song that fails to start, or an empty list, is skipped
+     * and the loop tries the one after, until it is back at list 0 a second time: then every song
+     * has failed, and it stops.
      */
     public void playnext() {
         boolean again = true;
+        int wraps = 0;
         while (again) {
             System.out.println("playnext " + listindex + "  " + mp3index + "  mp3list.size()" + songlist.size());
             try {
@@ -142,6 +145,7 @@ public class EMPPlayer implements Runnable {
                     } else {
                         listindex = 0;
                         mp3index = 1;
+                        wraps++;
                     }
 
                 }
@@ -149,13 +153,16 @@ public class EMPPlayer implements Runnable {
                 again = false;
             } catch (JavaLayerException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
             } catch (BasicPlayerException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
+            } catch (IndexOutOfBoundsException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+                again = wraps < 2;
             }
 
         }
