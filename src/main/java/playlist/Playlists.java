@@ -106,9 +106,8 @@ public class Playlists {
         filename += "/Playlist.lua";
 
         List list = savedPlaylists;
-        try {
-            System.out.println("writing playlist to=" + filename);
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF8"));
+        System.out.println("writing playlist to=" + filename);
+        try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF8"))) {
 
 
             out.newLine();
@@ -137,6 +136,7 @@ public class Playlists {
             out.newLine();
             out.close();
         } catch (IOException e) {
+            log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
         }
     }
 
@@ -212,6 +212,8 @@ public class Playlists {
         if (account.equalsIgnoreCase("all-accounts")) {
             try {
                 List accounts = conf.getAccunts(conf.getWoWDir());
+                // Marked saved before the writes; a write that fails marks it unsaved again.
+                conf.setSaved(true);
                 for (int i = 0; i < accounts.size(); i++) {
 
                     File f = conf.getPlaylistFile((String) accounts.get(i));
@@ -222,17 +224,16 @@ public class Playlists {
                     writePlaylists(savedPlaylists, conf.getPlaylistFile((String) accounts.get(i)).getPath(), musicdir);
                     writeList(savedConfig, conf.getPlaylistFile((String) accounts.get(i)).getPath());
                 }
-                conf.setSaved(true);
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(Playlists.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else {
 
+            conf.setSaved(true);
             File f = conf.getPlaylistFile(account);
             f.delete();
             writePlaylists(savedPlaylists, conf.getPlaylistFile(account).getPath(), musicdir);
             writeList(savedConfig, conf.getPlaylistFile(account).getPath());
-            conf.setSaved(true);
         }
 
     }
@@ -249,8 +250,8 @@ public class Playlists {
         int count = 0;
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
-                visitAllFiles(new File(dir, children[i]), mp3list, sumlist);
+            for (int i = 0; children != null && i < children.length; i++) {
+                count += visitAllFiles(new File(dir, children[i]), mp3list, sumlist);
             }
         } else {
             // Extension matching ignores case, and other files are skipped silently.
@@ -382,7 +383,7 @@ public class Playlists {
                 album = (String) properties.get("album");
                 // The duration property is in microseconds, and integer division truncates; for
                 // example, 215400000 becomes 215.
-                seconds = Integer.parseInt(properties.get("duration") + "") / 1000000;
+                seconds = (int) (Long.parseLong(properties.get("duration") + "") / 1000000);
             }
         } catch (UnsupportedAudioFileException e) {
             e.printStackTrace();
@@ -469,10 +470,9 @@ public class Playlists {
         int listnumber = -1;
         ArrayList savedlists = null;
 
-        try {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF8"))) {
             savedlists = new ArrayList();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF8"));
 
             String[] line_of_Array;
             String[] album;
@@ -578,12 +578,13 @@ public class Playlists {
             return;
         }
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF8"));
-        line = in.readLine();
-        for (; line != null; line = in.readLine()) {
-            tempCopy.add(line);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF8"))) {
+            line = in.readLine();
+            for (; line != null; line = in.readLine()) {
+                tempCopy.add(line);
+            }
+            in.close();
         }
-        in.close();
 
 
         // keep everything except the playlist table
@@ -610,8 +611,7 @@ public class Playlists {
      * playlist table.
      */
     public void writeList(List list, String filename) {
-        try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename, true), "UTF8"));
+        try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename, true), "UTF8"))) {
             for (int i = 0; i < list.size(); i++) {
                 out.write((String) list.get(i));
                 out.newLine();
@@ -619,6 +619,8 @@ public class Playlists {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
+            conf.setSaved(false);
         }
     }
 
@@ -628,9 +630,8 @@ public class Playlists {
      * order.
      */
     public void writePlaylists(List list, String filename, String musicdir) {
-        try {
-            System.out.println("writing playlist to=" + filename);
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF8"));
+        System.out.println("writing playlist to=" + filename);
+        try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF8"))) {
 
             out.newLine();
             out.write("EpicMusicPlayer_PlayList = {");
@@ -672,6 +673,8 @@ public class Playlists {
             out.newLine();
             out.close();
         } catch (IOException e) {
+            log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
+            conf.setSaved(false);
         }
     }
 
@@ -681,21 +684,22 @@ public class Playlists {
      * @return the length in seconds, or 0 if no frame was found
      */
     public static int getSeconds(File file) throws BitstreamException, IOException {
-        FileInputStream fin = new FileInputStream(file);
-        BufferedInputStream bin = new BufferedInputStream(fin);
-        Bitstream bitstream = new Bitstream(bin);
+        try (FileInputStream fin = new FileInputStream(file)) {
+            BufferedInputStream bin = new BufferedInputStream(fin);
+            Bitstream bitstream = new Bitstream(bin);
 
-        Header h = bitstream.readFrame();
-        if (h == null) {
-            return 0;
+            Header h = bitstream.readFrame();
+            if (h == null) {
+                return 0;
+            }
+
+            // The length is estimated in milliseconds from the first frame header and the bytes
+            // still available after it, then truncated to whole seconds; 215400 ms gives 215.
+            int sek = (int) (h.total_ms(bin.available()) / 1000f);
+            int min = sek / 60;
+
+            return sek;
         }
-
-        // The length is estimated in milliseconds from the first frame header and the bytes still
-        // available after it, then truncated to whole seconds; 215400 ms gives 215.
-        int sek = (int) (h.total_ms(bin.available()) / 1000f);
-        int min = sek / 60;
-
-        return sek;
     }
 
     public static void testing() {

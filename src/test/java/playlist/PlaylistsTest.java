@@ -5,7 +5,10 @@ import app.Config;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +107,15 @@ public class PlaylistsTest {
             conf.setLoadfrom(account);
             assertEquals(Arrays.asList("Playlist", "Ingame", "Rock"), names(new Playlists(conf, null)));
         }
+    }
+
+    @Test
+    public void aFailedWriteLeavesTheChangesUnsaved() {
+        Playlists p = withRockList();
+        // A folder where BOB's file belongs: it can be neither deleted nor written.
+        new File(savedFile("BOB"), "x").mkdirs();
+        p.save("all-accounts");
+        assertFalse(conf.isSaved());
     }
 
     @Test
@@ -235,6 +247,23 @@ public class PlaylistsTest {
         assertEquals("Night", ogg.getMp3Title());
         assertEquals("Third", ogg.getSongAlbum());
         assertEquals(2, ogg.getMp3Seconds());
+        assertFalse(openFiles().toString().contains(album.getPath()));
+    }
+
+    /**
+     * The paths of the files this process holds open (Linux).
+     */
+    private static List<String> openFiles() throws IOException {
+        List<String> open = new ArrayList<String>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open.add(Files.readSymbolicLink(fd).toString());
+                } catch (IOException closed) {
+                }
+            }
+        }
+        return open;
     }
 
     @Test
