@@ -33,11 +33,14 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
     }
 
     public void filesDropped(File[] files) {
-        this.files = files;
+        // Each drop is copied by a listener of its own, so a second drop during the copy does not
+        // change the first one's files or list.
+        JTableDropListener drop = new JTableDropListener(myGenerator, f, conf);
+        drop.files = files;
         // The target list is read when the drop happens, so changing the selection during the copy
         // does not redirect the files.
-        toList = f.getSelectetList();
-        Thread thdrop = new Thread(this);
+        drop.toList = f.getSelectetList();
+        Thread thdrop = new Thread(drop);
         thdrop.start();
     }
 
@@ -82,7 +85,7 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
 
             dest.mkdirs();
             String list[] = src.list();
-            for (int i = 0; i < list.length; i++) {
+            for (int i = 0; list != null && i < list.length; i++) {
                 String dest1 = dest.getAbsolutePath() + File.separator + list[i];
                 String src1 = src.getAbsolutePath() + File.separator + list[i];
                 copyAddFiles(src1, dest1);
@@ -92,12 +95,13 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
                 if ((src.getName().toUpperCase().endsWith(".MP3") || src.getName().toUpperCase().endsWith(".OGG"))) {
                     System.out.println("Copying: " + src + " to " + dest);
                     f.log("Copying: " + src + " to " + dest);
-                    FileChannel sourceChannel = new FileInputStream(src).getChannel();
-                    FileChannel targetChannel = new FileOutputStream(dest).getChannel();
-                    sourceChannel.transferTo(0, sourceChannel.size(),
-                            targetChannel);
-                    sourceChannel.close();
-                    targetChannel.close();
+                    try (FileChannel sourceChannel = new FileInputStream(src).getChannel();
+                            FileChannel targetChannel = new FileOutputStream(dest).getChannel()) {
+                        sourceChannel.transferTo(0, sourceChannel.size(),
+                                targetChannel);
+                        sourceChannel.close();
+                        targetChannel.close();
+                    }
                     // Added only after the copy finished without an IOException.
                     myGenerator.addFile(dest, toList);
                 } else {

@@ -46,6 +46,7 @@ import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
+import javax.swing.text.AbstractDocument;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class MainWindowTest {
         Playlists p = new Playlists(conf, null);
         p.removePlaylist(1);
         p.renamePlaylist(0, "Road");
-        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg", "Missing"}) {
+        for (String name : new String[]{"Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Dropped too", "Ogg", "Missing"}) {
             p.addList(name);
         }
         add(p, "Road", new Song("morning.mp3", "Morning", "Alpha", "First", 2), new Song("evening.mp3", "Evening", "Beta", "Second", 2),
@@ -251,7 +252,7 @@ public class MainWindowTest {
 
     @Test
     public void theWindowShowsTheListsAndTheFirstListsSongs() throws Exception {
-        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Ogg", "Missing"), onEdt(new Callable<Object>() {
+        assertEquals(Arrays.asList("Road", "Sort", "Source", "Target", "Edit", "Remove", "Added", "Dropped", "Dropped too", "Ogg", "Missing"), onEdt(new Callable<Object>() {
             public Object call() {
                 List<Object> names = new ArrayList<Object>();
                 for (int i = 0; i < lists.getModel().getSize(); i++) {
@@ -367,47 +368,68 @@ public class MainWindowTest {
         assertTrue(new File(game.music, "fresh/dawn.mp3").exists());
     }
 
+    /**
+     * The second drop comes while the first one's copy waits for the log, which the test holds.
+     */
     @Test
     public void droppedFilesAreCopiedIntoTheMusicFolderAndAdded() throws Exception {
         final File dropped = new File(outside, "dusk.mp3");
         GameFolder.copySong("evening.mp3", outside).renameTo(dropped);
+        final File second = new File(outside, "noon.mp3");
+        GameFolder.copySong("morning.mp3", outside).renameTo(second);
         selectList("Dropped");
         onEdt(new Callable<Void>() {
             public Void call() {
-                DropTarget target = table.getDropTarget();
-                target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-                    public boolean isDataFlavorSupported(DataFlavor flavor) {
-                        return DataFlavor.javaFileListFlavor.equals(flavor);
-                    }
-
-                    public Transferable getTransferable() {
-                        return new Transferable() {
-                            public DataFlavor[] getTransferDataFlavors() {
-                                return new DataFlavor[]{DataFlavor.javaFileListFlavor};
-                            }
-
-                            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                                return DataFlavor.javaFileListFlavor.equals(flavor);
-                            }
-
-                            public Object getTransferData(DataFlavor flavor) {
-                                return Arrays.asList(dropped);
-                            }
-                        };
-                    }
-
-                    public void acceptDrop(int action) {
-                    }
-
-                    public void dropComplete(boolean success) {
+                ((AbstractDocument) part(JTextArea.class, "jTextAreaLog").getDocument()).render(new Runnable() {
+                    public void run() {
+                        drop(dropped);
+                        lists.setSelectedValue("Dropped too", false);
+                        drop(second);
                     }
                 });
                 return null;
             }
         });
-        waitForTitles("Dropped", "Evening");
         waitForTheCopyToEnd();
+        selectList("Dropped");
+        waitForTitles("Dropped", "Evening");
         assertTrue(new File(game.music, "dusk.mp3").exists());
+        selectList("Dropped too");
+        waitForTitles("Dropped too", "Morning");
+    }
+
+    /**
+     * Drops the file on the table, as the desktop hands it over; on the event thread.
+     */
+    private static void drop(final File file) {
+        DropTarget target = table.getDropTarget();
+        target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return DataFlavor.javaFileListFlavor.equals(flavor);
+            }
+
+            public Transferable getTransferable() {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[]{DataFlavor.javaFileListFlavor};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor flavor) {
+                        return DataFlavor.javaFileListFlavor.equals(flavor);
+                    }
+
+                    public Object getTransferData(DataFlavor flavor) {
+                        return Arrays.asList(file);
+                    }
+                };
+            }
+
+            public void acceptDrop(int action) {
+            }
+
+            public void dropComplete(boolean success) {
+            }
+        });
     }
 
     @Test
