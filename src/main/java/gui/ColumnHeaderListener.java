@@ -15,12 +15,12 @@ import playlist.Playlists;
 public class ColumnHeaderListener extends MouseAdapter {
 
     JTable table;
-    Playlists myGenerator;
+    Playlists playlists;
     MainView mainFrame;
 
-    public ColumnHeaderListener(JTable table, MainView f, Playlists myGenerator) {
+    public ColumnHeaderListener(JTable table, MainView f, Playlists playlists) {
         this.mainFrame = f;
-        this.myGenerator = myGenerator;
+        this.playlists = playlists;
         this.table = table;
     }
 
@@ -39,23 +39,23 @@ public class ColumnHeaderListener extends MouseAdapter {
         // Model columns 1 to 5 are artist, title, album, time and path. Clicks on other columns do
         // nothing.
         if (mColIndex == 1) {
-            myGenerator.sortPlaylistByArtist(mainFrame.getSelectetList());
+            playlists.sortPlaylistByArtist(mainFrame.getSelectetList());
             mainFrame.updatePlaylist();
         }
         if (mColIndex == 2) {
-            myGenerator.sortPlaylistByTitle(mainFrame.getSelectetList());
+            playlists.sortPlaylistByTitle(mainFrame.getSelectetList());
             mainFrame.updatePlaylist();
         }
         if (mColIndex == 3) {
-            myGenerator.sortPlaylistByAlbum(mainFrame.getSelectetList());
+            playlists.sortPlaylistByAlbum(mainFrame.getSelectetList());
             mainFrame.updatePlaylist();
         }
         if (mColIndex == 4) {
-            myGenerator.sortPlaylistByTime(mainFrame.getSelectetList());
+            playlists.sortPlaylistByTime(mainFrame.getSelectetList());
             mainFrame.updatePlaylist();
         }
         if (mColIndex == 5) {
-            myGenerator.sortPlaylistByPath(mainFrame.getSelectetList());
+            playlists.sortPlaylistByPath(mainFrame.getSelectetList());
             mainFrame.updatePlaylist();
         }
     }

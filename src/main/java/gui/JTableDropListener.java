@@ -20,14 +20,14 @@ import playlist.Playlists;
  */
 public class JTableDropListener implements FileDrop.Listener, Runnable {
 
-    Playlists myGenerator;
+    Playlists playlists;
     MainView f;
     Config conf;
     int toList;
     File[] files;
 
-    public JTableDropListener(Playlists gen, MainView f, Config conf) {
-        this.myGenerator = gen;
+    public JTableDropListener(Playlists playlists, MainView f, Config conf) {
+        this.playlists = playlists;
         this.f = f;
         this.conf = conf;
     }
@@ -35,7 +35,7 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
     public void filesDropped(File[] files) {
         // Each drop is copied by a listener of its own, so a second drop during the copy does not
         // change the first one's files or list.
-        JTableDropListener drop = new JTableDropListener(myGenerator, f, conf);
+        JTableDropListener drop = new JTableDropListener(playlists, f, conf);
         drop.files = files;
         // The target list is read when the drop happens, so changing the selection during the copy
         // does not redirect the files.
@@ -53,14 +53,14 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
                 // A file whose path already contains the music folder path, ignoring case, is
                 // added where it is without copying.
                 if (newfile.getPath().toLowerCase().contains(dest.getPath().toLowerCase())) {
-                    myGenerator.addFile(files[i], toList);
+                    playlists.addFile(files[i], toList);
                 } else {
                     File destf = new File(conf.getMusicDir() + "/" + files[i].getName());
                     // An existing file of the same name is never overwritten. The existing copy is
                     // added instead.
                     if (destf.exists()) {
                         f.log("Destination file already exist: " + destf);
-                        myGenerator.addFile(destf, toList);
+                        playlists.addFile(destf, toList);
                     } else {
                         copyAddFiles(files[i].getPath(), destf.getPath());
                     }
@@ -103,7 +103,7 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
                         targetChannel.close();
                     }
                     // Added only after the copy finished without an IOException.
-                    myGenerator.addFile(dest, toList);
+                    playlists.addFile(dest, toList);
                 } else {
                     f.log("Not a MP3/OGG File.");
 

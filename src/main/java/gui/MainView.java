@@ -81,7 +81,7 @@ import playlist.Playlists;
  */
 public class MainView extends FrameView implements Application.ExitListener {
 
-    private Playlists myGenerator;
+    private Playlists playlists;
     private EMPPlayer player;
     private Config conf = null;
     private JButton jButtonAdd;
@@ -168,14 +168,14 @@ public class MainView extends FrameView implements Application.ExitListener {
         initconfig();
 
         // Must be assigned before updatePlaylist. Its setModel and setSelectedIndex calls fire
-        // jList1ValueChanged, which reads myGenerator.getSavedPlaylists().
-        myGenerator = new Playlists(conf, this.jTextAreaLog);
+        // jList1ValueChanged, which reads playlists.getSavedPlaylists().
+        playlists = new Playlists(conf, this.jTextAreaLog);
         updatePlaylist();
 
         // Makes sure the first playlist is selected, so the table and getSelectetList start at 0
         // rather than -1.
         jList1.setSelectedIndex(0);
-        // Comes after myGenerator is set, because the shared drop listener is built with it.
+        // Comes after playlists is set, because the shared drop listener is built with it.
         initDragAndDrop();
 
         this.jTable1.setSurrendersFocusOnKeystroke(false);
@@ -184,7 +184,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         header.setReorderingAllowed(false);
         // Clicks on the column header go to ColumnHeaderListener, which gets the table, this view
         // and the playlists.
-        header.addMouseListener(new ColumnHeaderListener(jTable1,this,myGenerator));
+        header.addMouseListener(new ColumnHeaderListener(jTable1,this,playlists));
 
         // set the frame icon
         ImageIcon frameIcon = new ImageIcon(getClass().getResource("/gui/resources/icons/icon.png"));
@@ -329,7 +329,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         int returnVal = jf.showOpenDialog(this.getFrame());
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            JTableDropListener l = new JTableDropListener(this.myGenerator, this, conf);
+            JTableDropListener l = new JTableDropListener(this.playlists, this, conf);
             l.filesDropped(jf.getSelectedFiles());
         }
 
@@ -365,7 +365,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         int returnVal = jf.showOpenDialog(this.getFrame());
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            JTableDropListener l = new JTableDropListener(this.myGenerator, this, conf);
+            JTableDropListener l = new JTableDropListener(this.playlists, this, conf);
             l.filesDropped(jf.getSelectedFiles());
         }
     }
@@ -380,16 +380,16 @@ public class MainView extends FrameView implements Application.ExitListener {
         if (jList1.getModel().getSize() == 1) {
             int ret = JOptionPane.showConfirmDialog(this.getFrame(), "The Last Playlist can not be removed! Remove all songs from list?", "EpicMusicPlayer", JOptionPane.YES_NO_CANCEL_OPTION);
             if (ret == JOptionPane.YES_OPTION) {
-                myGenerator.clearPlaylist(0);
+                playlists.clearPlaylist(0);
                 updatePlaylist();
             }
             return;
         }
         try {
-            int ret = JOptionPane.showConfirmDialog(this.getFrame(), "Remove Playlist: " + myGenerator.getPlaylistName(jList1.getSelectedIndex()), "EpicMusicPlayer", JOptionPane.YES_NO_CANCEL_OPTION);
+            int ret = JOptionPane.showConfirmDialog(this.getFrame(), "Remove Playlist: " + playlists.getPlaylistName(jList1.getSelectedIndex()), "EpicMusicPlayer", JOptionPane.YES_NO_CANCEL_OPTION);
             if (ret == JOptionPane.YES_OPTION) {
 
-                myGenerator.removePlaylist(jList1.getSelectedIndex());
+                playlists.removePlaylist(jList1.getSelectedIndex());
                 // The selection is reset before updatePlaylist. updatePlaylist checks the old
                 // index against the old list size, which it has not replaced yet. Removing the
                 // last entry would otherwise keep an index past the end of the shortened list.
@@ -409,7 +409,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         // Removes every selected row from the selected playlist. It then narrows the selection to
         // the first selected row and redraws the table. jMenuItemRemoveSelectedActionPerformed
         // repeats these three steps inline, so changes here belong there as well.
-        this.myGenerator.removeSongs(this.jTable1.getSelectedRows(), jList1.getSelectedIndex());
+        this.playlists.removeSongs(this.jTable1.getSelectedRows(), jList1.getSelectedIndex());
         jTable1.getSelectionModel().setSelectionInterval(jTable1.getSelectedRow(), jTable1.getSelectedRow());
         this.jTable1.updateUI();
     }
@@ -417,7 +417,7 @@ public class MainView extends FrameView implements Application.ExitListener {
     private void removeFromSongsDisk(){
         // Same steps as delSong, but the rows go to deleteFromDisk. It is reached through the
         // Alt+Delete item, next to plain Delete, which removes songs from the list only.
-        this.myGenerator.deleteFromDisk(this.jTable1.getSelectedRows(), jList1.getSelectedIndex());
+        this.playlists.deleteFromDisk(this.jTable1.getSelectedRows(), jList1.getSelectedIndex());
         jTable1.getSelectionModel().setSelectionInterval(jTable1.getSelectedRow(), jTable1.getSelectedRow());
         this.jTable1.updateUI();
     }
@@ -485,7 +485,7 @@ public class MainView extends FrameView implements Application.ExitListener {
     private void initDragAndDrop() {
         // One listener serves both the table and the panel around it. Files dropped on the table
         // or on empty space in the playlist tab are added the same way.
-        JTableDropListener l = new JTableDropListener(this.myGenerator, this, conf);
+        JTableDropListener l = new JTableDropListener(this.playlists, this, conf);
         new FileDrop(this.jTable1, l);
         new FileDrop(this.jPanel5, l);
     }
@@ -502,7 +502,7 @@ public class MainView extends FrameView implements Application.ExitListener {
                 player.stop();
                 player.play(jList1.getSelectedIndex(), jTable1.getSelectedRow());
             } else {
-                player = new EMPPlayer(myGenerator, conf, this);
+                player = new EMPPlayer(playlists, conf, this);
                 player.play(jList1.getSelectedIndex(), jTable1.getSelectedRow());
             }
         } catch (FileNotFoundException ex) {
@@ -518,7 +518,7 @@ public class MainView extends FrameView implements Application.ExitListener {
      * update the playlist for changes
      */
     public void updatePlaylist() {
-        // Rebuilds the playlist list, the four Move/Copy submenus and the table from myGenerator.
+        // Rebuilds the playlist list, the four Move/Copy submenus and the table from playlists.
         // The current index is kept only if it is above 0 and below the current list size; -1 (no
         // selection) falls back to 0. It is read before setModel, because JList.setModel clears
         // the selection.
@@ -536,20 +536,20 @@ public class MainView extends FrameView implements Application.ExitListener {
         jMenuCopy.removeAll();
         jMenuPopupMove.removeAll();
         jMenuPopupCopy.removeAll();
-        for (listindex = 0; listindex < myGenerator.getPlaylistCount(); listindex++) {
-            lm.addElement(myGenerator.getPlaylistName(listindex));
-            jMenuCopy.add(new JMenuItemCopy(myGenerator.getPlaylistName(listindex), this, myGenerator));
-            jMenuPopupCopy.add(new JMenuItemCopy(myGenerator.getPlaylistName(listindex), this, myGenerator));
+        for (listindex = 0; listindex < playlists.getPlaylistCount(); listindex++) {
+            lm.addElement(playlists.getPlaylistName(listindex));
+            jMenuCopy.add(new JMenuItemCopy(playlists.getPlaylistName(listindex), this, playlists));
+            jMenuPopupCopy.add(new JMenuItemCopy(playlists.getPlaylistName(listindex), this, playlists));
 
-            jMenuMove.add(new JMenuItemMove(myGenerator.getPlaylistName(listindex), this, myGenerator));
-            jMenuPopupMove.add(new JMenuItemMove(myGenerator.getPlaylistName(listindex), this, myGenerator));
+            jMenuMove.add(new JMenuItemMove(playlists.getPlaylistName(listindex), this, playlists));
+            jMenuPopupMove.add(new JMenuItemMove(playlists.getPlaylistName(listindex), this, playlists));
         }
         jList1.setModel(lm);
         // This fires jList1ValueChanged, which already sets a table model; the model built below
         // replaces it.
         jList1.setSelectedIndex(selectedindex);
 
-        TableModel model = new TableModel(myGenerator.getPlaylist(selectedindex));
+        TableModel model = new TableModel(playlists.getPlaylist(selectedindex));
         jTable1.setModel(model);
         // Widths are fitted after every model change. The table uses AUTO_RESIZE_OFF, and a new
         // model recreates its columns.
@@ -1302,14 +1302,14 @@ public class MainView extends FrameView implements Application.ExitListener {
      * Same three steps as delSong, bound to the Edit menu item with the plain Delete accelerator.
      */
     private void jMenuItemRemoveSelectedActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemRemoveSelectedActionPerformed
-        this.myGenerator.removeSongs(this.jTable1.getSelectedRows(), this.jList1.getSelectedIndex());
+        this.playlists.removeSongs(this.jTable1.getSelectedRows(), this.jList1.getSelectedIndex());
         this.jTable1.getSelectionModel().setSelectionInterval(this.jTable1.getSelectedRow(), this.jTable1.getSelectedRow());
         this.jTable1.updateUI();
     }//GEN-LAST:event_jMenuItemRemoveSelectedActionPerformed
 
     private void jButtonSaveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonSaveActionPerformed
         // Saves to the target chosen in initconfig: "all-accounts" or the single account's name.
-        this.myGenerator.save(conf.getSaveto());
+        this.playlists.save(conf.getSaveto());
     }//GEN-LAST:event_jButtonSaveActionPerformed
 
     private void jMenuItemAddListActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemAddListActionPerformed
@@ -1317,7 +1317,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         // A cancelled dialog returns null, and an empty name is ignored. Otherwise a playlist is
         // added and the whole view is rebuilt.
         if (listname != null && listname.length() > 0) {
-            myGenerator.addList(listname);
+            playlists.addList(listname);
             updatePlaylist();
         }
     }//GEN-LAST:event_jMenuItemAddListActionPerformed
@@ -1358,32 +1358,32 @@ public class MainView extends FrameView implements Application.ExitListener {
 
     private void jMenuItemSortTitleActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemSortTitleActionPerformed
         // Sorting acts on the selected playlist index, and the whole view is rebuilt afterwards.
-        myGenerator.sortPlaylistByTitle(jList1.getSelectedIndex());
+        playlists.sortPlaylistByTitle(jList1.getSelectedIndex());
         this.updatePlaylist();
     }//GEN-LAST:event_jMenuItemSortTitleActionPerformed
 
     private void jMenuItemSortPathActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemSortPathActionPerformed
-        myGenerator.sortPlaylistByPath(jList1.getSelectedIndex());
+        playlists.sortPlaylistByPath(jList1.getSelectedIndex());
         this.updatePlaylist();
     }//GEN-LAST:event_jMenuItemSortPathActionPerformed
 
     private void jMenuItemSortAlbumActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemSortAlbumActionPerformed
-        myGenerator.sortPlaylistByAlbum(jList1.getSelectedIndex());
+        playlists.sortPlaylistByAlbum(jList1.getSelectedIndex());
         this.updatePlaylist();
     }//GEN-LAST:event_jMenuItemSortAlbumActionPerformed
 
     private void jMenuIemSortTimeActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuIemSortTimeActionPerformed
-        myGenerator.sortPlaylistByTime(jList1.getSelectedIndex());
+        playlists.sortPlaylistByTime(jList1.getSelectedIndex());
         this.updatePlaylist();
     }//GEN-LAST:event_jMenuIemSortTimeActionPerformed
 
     private void jMenuItemSortArtistActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemSortArtistActionPerformed
-        myGenerator.sortPlaylistByArtist(jList1.getSelectedIndex());
+        playlists.sortPlaylistByArtist(jList1.getSelectedIndex());
         this.updatePlaylist();
     }//GEN-LAST:event_jMenuItemSortArtistActionPerformed
 
     private void jMenuItemSaveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemSaveActionPerformed
-        this.myGenerator.save(conf.getSaveto());
+        this.playlists.save(conf.getSaveto());
     }//GEN-LAST:event_jMenuItemSaveActionPerformed
 
     private void jMenuItemAddMusicActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemAddMusicActionPerformed
@@ -1468,7 +1468,7 @@ public class MainView extends FrameView implements Application.ExitListener {
     }//GEN-LAST:event_jTable1MouseClicked
 
     private void jList1ValueChanged(ListSelectionEvent evt) {//GEN-FIRST:event_jList1ValueChanged
-        List savedplaylists = this.myGenerator.getSavedPlaylists();
+        List savedplaylists = this.playlists.getSavedPlaylists();
         int listindex = 0;
         // No selection (-1), as while the list model is being replaced, falls back to the first
         // saved playlist.
@@ -1517,7 +1517,7 @@ public class MainView extends FrameView implements Application.ExitListener {
     private void jButtonNewActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonNewActionPerformed
         String listname = JOptionPane.showInputDialog(this.getFrame(), "Playlistname:", this.getFrame().getTitle(), JOptionPane.PLAIN_MESSAGE);
         if (listname != null && listname.length() > 0) {
-            myGenerator.addList(listname);
+            playlists.addList(listname);
             updatePlaylist();
         }
     }//GEN-LAST:event_jButtonNewActionPerformed
@@ -1525,7 +1525,7 @@ public class MainView extends FrameView implements Application.ExitListener {
     private void jMenuItemAddIngameActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemAddIngameActionPerformed
         String listname = JOptionPane.showInputDialog(this.getFrame(), "Playlistname:", this.getFrame().getTitle(), JOptionPane.PLAIN_MESSAGE);
         if (listname != null && listname.length() > 0) {
-            myGenerator.addStoredIngameList(listname);
+            playlists.addStoredIngameList(listname);
             updatePlaylist();
         }
     }//GEN-LAST:event_jMenuItemAddIngameActionPerformed
@@ -1548,7 +1548,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         if (!conf.isSaved()) {
             int ret = JOptionPane.showConfirmDialog(this.getFrame(), "Save Playlist?", "EpicMusicPlayer", JOptionPane.YES_NO_CANCEL_OPTION);
             if (ret == JOptionPane.YES_OPTION) {
-                this.myGenerator.save(conf.getSaveto());
+                this.playlists.save(conf.getSaveto());
                 return true;
             } else if (ret == JOptionPane.NO_OPTION) {
                 return true;
@@ -1587,7 +1587,7 @@ public class MainView extends FrameView implements Application.ExitListener {
         String listname = JOptionPane.showInputDialog(this.getFrame(), "New Playlistname:", this.getFrame().getTitle(), JOptionPane.PLAIN_MESSAGE);
         if (listname != null && listname.length() > 0) {
             try {
-                myGenerator.renamePlaylist(this.jList1.getSelectedIndex(), listname);
+                playlists.renamePlaylist(this.jList1.getSelectedIndex(), listname);
                 updatePlaylist();
             } catch (Exception ex) {
                 Logger.getLogger(MainView.class.getName()).log(Level.SEVERE, null, ex);
