@@ -146,7 +146,7 @@ public class Playlists {
     public String getPlaylistName(int index) {
         String title = "";
         try {
-            ArrayList l = (ArrayList) savedPlaylists.get(index);
+            ArrayList l = savedPlaylists.get(index);
             Song song = (Song) l.get(0);
             title = song.getMp3Title();
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class Playlists {
     public ArrayList<Song> getPlaylist(int index) {
         ArrayList<Song> list = null;
         try {
-            list = (ArrayList) savedPlaylists.get(index);
+            list = savedPlaylists.get(index);
         } catch (Exception e) {
             Logger.getLogger(Playlists.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -186,7 +186,7 @@ public class Playlists {
         // Only the upper bound is checked; a negative index throws from the list itself. The
         // header song's title is the playlist name.
         if (index < savedPlaylists.size()) {
-            ArrayList l = (ArrayList) savedPlaylists.get(index);
+            ArrayList l = savedPlaylists.get(index);
             Song song = (Song) l.get(0);
             song.setMp3Title(newname);
             l.set(0, song);
@@ -757,7 +757,7 @@ public class Playlists {
         // Starts at 1 to skip the header entry. Returns the first list that holds an exactly equal
         // escaped path.
         for (int listindex = 0; listindex < savedPlaylists.size(); listindex++) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             for (int mp3index = 1; mp3index < mp3list.size(); mp3index++) {
                 if (path.equals(((Song) mp3list.get(mp3index)).getsongPath())) {
                     return listindex;
@@ -793,7 +793,7 @@ public class Playlists {
     public boolean addList(String listname) {
         conf.setSaved(false);
         for (int listindex = 0; listindex < savedPlaylists.size(); listindex++) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             if (listname.equals(((Song) mp3list.get(0)).getMp3Title())) {
                 log("Playlist \"" + listname + "\" already exists.", 1);
                 return false;
@@ -819,7 +819,7 @@ public class Playlists {
         List mylist = new ArrayList();
 
         // Found songs are added straight into the stored list.
-        ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList mp3list = savedPlaylists.get(listindex);
         visitAllFiles(f, mp3list, summlistinlist);
     }
 
@@ -828,7 +828,7 @@ public class Playlists {
      */
     public void clearPlaylist(int listindex) {
         conf.setSaved(false);
-        ArrayList songlist = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList songlist = savedPlaylists.get(listindex);
         Song song = (Song) songlist.get(0);
         songlist.clear();
         songlist.add(song);
@@ -842,7 +842,7 @@ public class Playlists {
      */
     public void removeSongs(int[] songs, int listindex) {
         conf.setSaved(false);
-        ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList mp3list = savedPlaylists.get(listindex);
 
         // Indices must be ascending. Each removal shifts later songs down by one, so c is
         // subtracted: {2, 5} removes index 2 and then index 4. Index 0, the header, is ignored.
@@ -864,7 +864,7 @@ public class Playlists {
      */
     public void deleteFromDisk(int[] songs, int listindex) {
         conf.setSaved(false);
-        ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList mp3list = savedPlaylists.get(listindex);
 
         int c = 0;
         for (int i = 0; i < songs.length; i++) {
@@ -906,7 +906,7 @@ public class Playlists {
     public void copySongs(int[] songs, int listindex, String newlist) {
         conf.setSaved(false);
         ArrayList<Song> destlist = getPlaylist(getPlaylistIndex(newlist));
-        ArrayList<Song> srclist = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList<Song> srclist = savedPlaylists.get(listindex);
 
         // Index 0 is the header and is skipped. The same Song objects are added, so both lists
         // share them.
@@ -928,11 +928,11 @@ public class Playlists {
     public void moveSongs(int[] songs, int listindex, String newlist) {
         conf.setSaved(false);
         ArrayList<Song> destlist = getPlaylist(getPlaylistIndex(newlist));
-        ArrayList<Song> srclist = (ArrayList) savedPlaylists.get(listindex);
+        ArrayList<Song> srclist = savedPlaylists.get(listindex);
 
         for (int i = 0; i < songs.length; i++) {
             if (songs[i] > 0) {
-                Song s = (Song) srclist.get(songs[i]);
+                Song s = srclist.get(songs[i]);
                 System.out.println(s.getMp3Title());
                 destlist.add(s);
             }
@@ -961,7 +961,7 @@ public class Playlists {
     public void sortPlaylistByPath(int listindex) {
         conf.setSaved(false);
         if (listindex < savedPlaylists.size()) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             SongComparator comp = new SongComparator(0);
             Collections.sort(mp3list, comp);
         }
@@ -970,7 +970,7 @@ public class Playlists {
     public void sortPlaylistByTitle(int listindex) {
         conf.setSaved(false);
         if (listindex < savedPlaylists.size()) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             SongComparator comp = new SongComparator(1);
             Collections.sort(mp3list, comp);
         }
@@ -979,7 +979,7 @@ public class Playlists {
     public void sortPlaylistByArtist(int listindex) {
         conf.setSaved(false);
         if (listindex < savedPlaylists.size()) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             SongComparator comp = new SongComparator(2);
             Collections.sort(mp3list, comp);
         }
@@ -988,7 +988,7 @@ public class Playlists {
     public void sortPlaylistByAlbum(int listindex) {
         conf.setSaved(false);
         if (listindex < savedPlaylists.size()) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             SongComparator comp = new SongComparator(3);
             Collections.sort(mp3list, comp);
         }
@@ -997,7 +997,7 @@ public class Playlists {
     public void sortPlaylistByTime(int listindex) {
         conf.setSaved(false);
         if (listindex < savedPlaylists.size()) {
-            ArrayList mp3list = (ArrayList) savedPlaylists.get(listindex);
+            ArrayList mp3list = savedPlaylists.get(listindex);
             SongComparator comp = new SongComparator(4);
             Collections.sort(mp3list, comp);
         }
