@@ -35,8 +35,6 @@ public class Config {
 
     public void load() throws Exception {
         try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
-            File conffile = new File(filename);
-            String confpath = conffile.getAbsolutePath();
             String line = in.readLine();
             while (line != null) {
 

@@ -49,8 +49,7 @@ public class EMPPlayer implements Runnable {
         this.playList = playlist;
         this.conf = conf;
         this.mainFrame = f;
-        BasicPlayer b = new BasicPlayer();
-        this.control = b;
+        this.control = new BasicPlayer();
     }
 
     public void stop() {

@@ -105,7 +105,6 @@ public class Playlists {
     public void expoertSimpleMp3(String filename) {
         filename += "/Playlist.lua";
 
-        List list = savedPlaylists;
         System.out.println("writing playlist to=" + filename);
         try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF8"))) {
 
@@ -113,8 +112,8 @@ public class Playlists {
             out.newLine();
             out.write("PlayList = {");
             out.newLine();
-            for (int listindex = 0; listindex < list.size(); listindex++) {
-                ArrayList mp3list = (ArrayList) list.get(listindex);
+            for (int listindex = 0; listindex < savedPlaylists.size(); listindex++) {
+                ArrayList mp3list = savedPlaylists.get(listindex);
                 for (int mp3index = 1; mp3index < mp3list.size(); mp3index++) {
                     out.write("    {");
                     out.newLine();
@@ -287,7 +286,6 @@ public class Playlists {
     }
 
     public Song processMp3(File src, List summlist) throws BitstreamException, IOException {
-        Song song = null;
         String path = src.getPath();
         // Makes the path relative to the music dir and doubles each backslash. This escaped form
         // is what is stored, written and compared in checkInPlaylist. For example,
@@ -340,8 +338,7 @@ public class Playlists {
         artist = artist.replace('"', ' ');
         album = album.replace('"', ' ');
 
-        song = new Song(path, song_title, artist, album, getSeconds(src));
-        return song;
+        return new Song(path, song_title, artist, album, getSeconds(src));
     }
 
     /**
@@ -354,7 +351,6 @@ public class Playlists {
      * @throws IOException
      */
     public Song processOgg(File src, List summlist) throws BitstreamException, IOException {
-        Song song = null;
         String path = src.getPath();
         path = path.substring(conf.getMusicDir().getPath().length() + 1);
         path = path.replaceAll("\\\\", "\\\\\\\\");
@@ -410,8 +406,7 @@ public class Playlists {
         artist = artist.replace('"', ' ');
         album = album.replace('"', ' ');
 
-        song = new Song(path, song_title, artist, album, seconds);
-        return song;
+        return new Song(path, song_title, artist, album, seconds);
     }
 
     /**
@@ -474,7 +469,6 @@ public class Playlists {
             savedlists = new ArrayList();
 
 
-            String[] line_of_Array;
             String[] album;
             String[] song;
             String[] length;
@@ -495,8 +489,7 @@ public class Playlists {
                     // ListName line with the value Ingame splits into the indent and bracket,
                     // ListName, the "] = " part, Ingame, and the trailing comma. A line with fewer
                     // parts throws to the outer catch, and the whole read returns null.
-                    line_of_Array = line.split("\"");
-                    listname = line_of_Array;
+                    listname = line.split("\"");
                     Song mp3 = new Song("", listname[3], "", "", 0);
 
                     ArrayList list = new ArrayList();
@@ -505,29 +498,24 @@ public class Playlists {
                     savedlists.add(list);
 
                 } else if (line.contains("[\"Album\"]")) {
-                    line_of_Array = line.split("\"");
-                    album = line_of_Array;
+                    album = line.split("\"");
 
                     line = in.readLine();
-                    line_of_Array = line.split("\"");
-                    song = line_of_Array;
+                    song = line.split("\"");
 
                     line = in.readLine();
-                    line_of_Array = line.split("\"");
-                    name = line_of_Array;
+                    name = line.split("\"");
                     String line1 = line;
 
                     line = in.readLine();
                     // Length is unquoted, so it is split on '=' instead; " 215," loses its comma
                     // and spaces and becomes 215.
-                    line_of_Array = line.split("=");
-                    length = line_of_Array;
+                    length = line.split("=");
                     length[1] = length[1].replaceAll(",", "");
                     length[1] = length[1].trim();
 
                     line = in.readLine();
-                    line_of_Array = line.split("\"");
-                    artist = line_of_Array;
+                    artist = line.split("\"");
 
                     // A song that appears before any ListName line leaves listnumber at -1. The
                     // get fails here and only that song is skipped.
@@ -695,10 +683,7 @@ public class Playlists {
 
             // The length is estimated in milliseconds from the first frame header and the bytes
             // still available after it, then truncated to whole seconds; 215400 ms gives 215.
-            int sek = (int) (h.total_ms(bin.available()) / 1000f);
-            int min = sek / 60;
-
-            return sek;
+            return (int) (h.total_ms(bin.available()) / 1000f);
         }
     }
 
@@ -816,7 +801,6 @@ public class Playlists {
     public void addFile(File f, int listindex) {
         conf.setSaved(false);
         ArrayList summlistinlist = new ArrayList();
-        List mylist = new ArrayList();
 
         // Found songs are added straight into the stored list.
         ArrayList mp3list = savedPlaylists.get(listindex);
