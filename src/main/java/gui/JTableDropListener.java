@@ -99,8 +99,6 @@ public class JTableDropListener implements FileDrop.Listener, Runnable {
                             FileChannel targetChannel = new FileOutputStream(dest).getChannel()) {
                         sourceChannel.transferTo(0, sourceChannel.size(),
                                 targetChannel);
-                        sourceChannel.close();
-                        targetChannel.close();
                     }
                     // Added only after the copy finished without an IOException.
                     playlists.addFile(dest, toList);

@@ -133,7 +133,6 @@ public class Playlists {
             }
             out.write("}");
             out.newLine();
-            out.close();
         } catch (IOException e) {
             log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
         }
@@ -530,7 +529,6 @@ public class Playlists {
                 }
 
             }
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             savedlists = null;
@@ -571,7 +569,6 @@ public class Playlists {
             for (; line != null; line = in.readLine()) {
                 tempCopy.add(line);
             }
-            in.close();
         }
 
 
@@ -604,7 +601,6 @@ public class Playlists {
                 out.write((String) list.get(i));
                 out.newLine();
             }
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
@@ -659,7 +655,6 @@ public class Playlists {
             }
             out.write("}");
             out.newLine();
-            out.close();
         } catch (IOException e) {
             log("Error writing playlist: " + filename + " " + e.getMessage(), 0);
             conf.setSaved(false);
