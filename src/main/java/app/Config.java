@@ -128,13 +128,13 @@ public class Config {
             throw new FileNotFoundException("Directory not found.\n" + musicdir.getPath());
         }
 
-        File addondir = findWowDir(musicdir);
-        if (addondir == null) {
+        File wowdir = findWowDir(musicdir);
+        if (wowdir == null) {
             throw new FileNotFoundException("Music folder is not in World of Warcraft folder");
         } else {
-            System.out.println("wowdir=" + addondir.getPath());
+            System.out.println("wowdir=" + wowdir.getPath());
             this.musicdir = musicdir;
-            this.wowDirectory = addondir;
+            this.wowDirectory = wowdir;
         }
 
     }
