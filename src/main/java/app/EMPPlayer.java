@@ -156,10 +156,7 @@ public class EMPPlayer implements Runnable {
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
                 again = wraps < 2;
-            } catch (BasicPlayerException ex) {
-                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
-                again = wraps < 2;
-            } catch (IndexOutOfBoundsException ex) {
+            } catch (BasicPlayerException | IndexOutOfBoundsException ex) {
                 Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
                 again = wraps < 2;
             }
